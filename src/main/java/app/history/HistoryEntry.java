@@ -3,6 +3,7 @@ package app.history;
 import android.content.Context;
 
 import com.alravo.treadmillworkout.R;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -19,11 +20,11 @@ import static app.util.WorkoutUtilsKt.formatDateNoYear;
 public class HistoryEntry {
 
 
-    @c.d.d.b0.b_2("mDate")
+    @SerializedName("mDate")
     public Date date;
-    @c.d.d.b0.b_2("mDuration")
+    @SerializedName("mDuration")
     public long duration;
-    @c.d.d.b0.b_2("mCalories")
+    @SerializedName("mCalories")
     public int calories;
 
 
@@ -121,13 +122,13 @@ public class HistoryEntry {
         return monthTitle;
     }
 
-    @c.d.d.b0.b_2("mWarmUp")
+    @SerializedName("mWarmUp")
     public int warmUpTime;
-    @c.d.d.b0.b_2("mJogging")
+    @SerializedName("mJogging")
     public int joggingTime;
-    @c.d.d.b0.b_2("mWalking")
+    @SerializedName("mWalking")
     public int walkingTime;
-    @c.d.d.b0.b_2("mSprint")
+    @SerializedName("mSprint")
     public int sprintTime;
 
     /**

@@ -25,15 +25,15 @@ public class HistoryFragment extends Fragment implements HistoryListener {
     public HistoryActivity activity;
 
     @Override
-    public void W(Bundle bundle) {
-        super.W(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The host must be a HistoryActivity, or this cast throws.
-        activity = (HistoryActivity) this.v();
+        activity = (HistoryActivity) this.getActivity();
 
         View view = inflater.inflate(R.layout.history_listview_page_fragment,
                 container, false);
@@ -41,18 +41,18 @@ public class HistoryFragment extends Fragment implements HistoryListener {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(v());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         // The adapter gets a copy, so clear() and addAll() in onHistoryChanged never alter the
         // activity's historyList.
-        adapter = new HistoryAdapter(new ArrayList<>(activity.historyList)) {
+        adapter = new HistoryAdapter(new ArrayList<>(activity.workoutEntries)) {
 
         };
         recyclerView.setAdapter(adapter);
 
         TextView emptyHistoryTextView = (TextView) view.findViewById(R.id.empty_history_text_view_list);
         // Set only here. Later onHistoryChanged calls do not show or hide this text again.
-        if (!activity.historyList.isEmpty() && emptyHistoryTextView != null) {
+        if (!activity.workoutEntries.isEmpty() && emptyHistoryTextView != null) {
             emptyHistoryTextView.setVisibility(View.GONE);
         }
 

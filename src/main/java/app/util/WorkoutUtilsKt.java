@@ -29,16 +29,17 @@ import android.widget.EditText;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.InterstitialShowListener;
 import app.MenuTransitionListener;
-import app.ads.AdsPresenter;
 import app.ads.InterstitialListenerAdapter;
 import app.billing.PurchaseState;
+import app.fitness.workout.helper.AdsPresenter;
+import app.fitness.workout.runner.WorkoutRunner;
 import app.csv.CsvFileReader;
 import app.csv.CsvFileWriter;
-import app.runner.WorkoutRunner;
 import app.ui.dialog.Callback;
 import app.ui.dialog.CancelClickListener;
 import app.ui.dialog.NameConfirmListener;
@@ -52,9 +53,12 @@ import com.alravo.treadmillworkout.MainActivity;
 import com.alravo.treadmillworkout.R;
 import com.alravo.treadmillworkout.TreadmillWorkoutApplication;
 
-import io.realm.RealmFieldType;
-import io.realm.RealmObjectSchema;
-import io.realm.internal.TableQuery;
+import com.google.firebase.components.Component;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.Sort;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -114,10 +118,10 @@ public final class WorkoutUtilsKt {
     return new SimpleDateFormat(replaceAll.replaceAll(str, "")).format(date);
   }
 
-  public static String importHistoryCsv(Context context, Uri uri, d.a.l realm) {
+  public static String importHistoryCsv(Context context, Uri uri, Realm realm) {
     CsvFileReader csvReader = null;
     try {
-      realm.a();
+      realm.beginTransaction();
       csvReader = new CsvFileReader(new FileReader(uri.getPath()));
       // The header must have exactly three columns, as written by exportHistoryCsv. Data rows with
       // any other count are skipped below.
@@ -143,30 +147,19 @@ public final class WorkoutUtilsKt {
             Date date = calendar.getTime();
 
             // skip rows whose date is already stored
-            realm.c();
-            RealmObjectSchema schema = realm.f.b(WorkoutRecord.class);
-            TableQuery query = schema.b.a();
-            long[] columns = schema.a("date", RealmFieldType.DATE);
-            if (date == null) {
-              query.nativeIsNull(query.d, columns);
-            } else {
-              query.nativeEqualTimestamp(query.d, columns, date.getTime());
-            }
-            query.h = false;
             // A record with the same timestamp already exists, so the row is skipped. Importing
             // the same file twice adds nothing new.
-            if (d.a.u.d(realm, query.a(), WorkoutRecord.class).size() > 0) {
+            if (realm.where(WorkoutRecord.class).equalTo("date", date).findAll().size() > 0) {
               continue;
             }
-            realm.c();
-            realmWorkoutRecord = realm.r(WorkoutRecord.class, true, Collections.emptyList());
-            realmWorkoutRecord.setDate(date);
+            realmWorkoutRecord = realm.createObject(WorkoutRecord.class);
+            realmWorkoutRecord.assignDate(date);
           } catch (Exception e4) {
             continue;
           }
           // An unparsable duration or calorie value becomes 1, not 0, through parseLongOrDefault.
-          realmWorkoutRecord.setDuration(parseLongOrDefault(line[1], false));
-          realmWorkoutRecord.setCalories((int) parseLongOrDefault(line[2], false));
+          realmWorkoutRecord.assignDuration(parseLongOrDefault(line[1], false));
+          realmWorkoutRecord.assignCalories((int) parseLongOrDefault(line[2], false));
         }
       }
     } catch (FileNotFoundException e3) {
@@ -175,7 +168,7 @@ public final class WorkoutUtilsKt {
       Log.e("MPAndroidChart", "import", e2);
     } finally {
       // Runs on every exit, including the wrong-format return above.
-      realm.e(true);
+      realm.commitTransaction();
       if (csvReader != null) {
         try {
           csvReader.reader.close();
@@ -186,10 +179,10 @@ public final class WorkoutUtilsKt {
     return context.getString(R.string.import_success);
   }
 
-  public static String importWorkoutCsv(Context context, Uri uri, d.a.l realm) {
+  public static String importWorkoutCsv(Context context, Uri uri, Realm realm) {
     CsvFileReader csvReader = null;
     try {
-      realm.a();
+      realm.beginTransaction();
       csvReader = new CsvFileReader(new FileReader(uri.getPath()));
       // Six header columns, matching the header written by exportWorkoutCsv. Data rows with
       // another count are skipped.
@@ -199,10 +192,9 @@ public final class WorkoutUtilsKt {
       // The preset is created before any row is read, so a header-only file still yields an empty,
       // inactive workout.
       Long curPreset = Preset.nextId(realm);
-      realm.c();
-      Preset preset = realm.q(Preset.class, curPreset, true, Collections.emptyList());
-      preset.setName(uniqueWorkoutName(realm, uri));
-      preset.setActive(false);
+      Preset preset = realm.createObject(Preset.class, curPreset);
+      preset.assignName(uniqueWorkoutName(realm, uri));
+      preset.assignActive(false);
       while (true) {
         String[] line = csvReader.readNext();
         if (line == null) {
@@ -248,7 +240,7 @@ public final class WorkoutUtilsKt {
             note = 0;
           }
 
-          TreadmillWorkoutApplication.addWorkoutStep(realm, preset, index, pause, stepName, range, 0.0, note, tolerance);
+          TreadmillWorkoutApplication.addWorkoutInterval(realm, preset, index, pause, stepName, range, 0.0, note, tolerance);
         }
       }
     } catch (FileNotFoundException e3) {
@@ -256,7 +248,7 @@ public final class WorkoutUtilsKt {
     } catch (Exception e2) {
       Log.e("MPAndroidChart", "import", e2);
     } finally {
-      realm.e(true);
+      realm.commitTransaction();
       if (csvReader != null) {
         try {
           csvReader.reader.close();
@@ -302,16 +294,9 @@ public final class WorkoutUtilsKt {
     return true;
   }
 
-  public static boolean workoutNameExists(d.a.l realm, String workoutName) {
-    realm.c();
-    RealmObjectSchema schema = realm.f.b(Preset.class);
-    TableQuery query = schema.b.a();
-    d.a.e_2 casing = d.a.e_2.SENSITIVE;
-    long[] columns = schema.a("name", RealmFieldType.STRING);
+  public static boolean workoutNameExists(Realm realm, String workoutName) {
     // Exact match with the SENSITIVE casing. The result is true if any preset has this name.
-    query.nativeEqual(query.d, columns, workoutName, casing.c);
-    query.h = false;
-    return d.a.u.d(realm, query.a(), Preset.class).size() != 0;
+    return realm.where(Preset.class).equalTo("name", workoutName, Case.SENSITIVE).findAll().size() != 0;
   }
 
   public static void checkArgument(boolean condition) {
@@ -383,7 +368,7 @@ public final class WorkoutUtilsKt {
     }
   }
 
-  public static String uniqueWorkoutName(d.a.l realm, Uri uri) {
+  public static String uniqueWorkoutName(Realm realm, Uri uri) {
     // Drops only the last extension: "intervals.csv" becomes "intervals" and "a.b.csv" becomes
     // "a.b".
     String baseName = uri.getLastPathSegment().replaceFirst("[.][^.]+$", "");
@@ -448,28 +433,15 @@ public final class WorkoutUtilsKt {
     }
   }
 
-  public static boolean exportWorkoutCsv(d.a.l realm, Preset workout, Uri dir) {
+  public static boolean exportWorkoutCsv(Realm realm, Preset workout, Uri dir) {
     boolean writeSuccessful;
 
     final String allKey = "INDEX", nameKey = "NAME", durationKey = "DURATION(SEC)", colorKey = "COLOR(0-8)", speedKey = "SPEED", inclineKey = "INCLINE";
     CsvFileWriter csvWriter = null;
 
     try {
-      realm.c();
-      RealmObjectSchema schema = realm.f.b(WorkoutStep.class);
-      TableQuery query = schema.b.a();
-      Long workoutId = workout.getId();
-      long[] columns = schema.a("workout.id", RealmFieldType.INTEGER);
-      if (workoutId == null) {
-        query.nativeIsNull(query.d, columns);
-        query.h = false;
-      } else {
-        long longValue = workoutId;
-        query.nativeEqual(query.d, columns, longValue);
-        query.h = false;
-      }
       // Steps are sorted by number ascending, so the INDEX column is written in order.
-      List steps = d.a.u.d(realm, query.a(), WorkoutStep.class).o("number", d.a.v.ASCENDING);
+      List steps = realm.where(WorkoutStep.class).equalTo("preset.id", workout.getId()).findAll().sort("repeats", Sort.ASCENDING);
 
       String[] allInfo = new String[]{allKey, nameKey, durationKey, colorKey, speedKey, inclineKey};
 
@@ -479,12 +451,12 @@ public final class WorkoutUtilsKt {
       csvWriter.writeNext(allInfo);
 
       for (WorkoutStep step : (List<WorkoutStep>) steps) {
-        allInfo[0] = String.valueOf(step.getNumber());
-        allInfo[1] = step.getName();
+        allInfo[0] = String.valueOf(step.getRepeats());
+        allInfo[1] = step.getDisplayName();
         allInfo[2] = String.valueOf(step.getDuration());
-        allInfo[3] = String.valueOf(step.getColor());
-        allInfo[4] = String.valueOf(step.getSpeed());
-        allInfo[5] = String.valueOf(step.getIncline());
+        allInfo[3] = String.valueOf(step.getResistanceLevel());
+        allInfo[4] = String.valueOf(step.getSpeedValue());
+        allInfo[5] = String.valueOf(step.getIncline2());
         csvWriter.writeNext(allInfo);
       }
       writeSuccessful = true;
@@ -543,18 +515,18 @@ public final class WorkoutUtilsKt {
     if (status == WorkoutRunner.State.STOPPED) {
       // Falls through to the pause icon and text at the end. The other states return before
       // reaching them.
-      act.startWorkout();
+      act.startCountdown();
     }  else
     if (status == WorkoutRunner.State.PAUSED) {
       WorkoutRunner runnerVar = act.workoutRunner;
-      runnerVar.timerView.setVisibility(View.VISIBLE);
-      runnerVar.intervalView.setVisibility(View.VISIBLE);
+      runnerVar.leftControls.setVisibility(View.VISIBLE);
+      runnerVar.rightControls.setVisibility(View.VISIBLE);
       runnerVar.state = WorkoutRunner.State.RUNNING;
 
-      runnerVar.blinkView.clearAnimation();
+      runnerVar.progressView.clearAnimation();
       // Resuming builds a fresh timer from remainingMillis.
       runnerVar.createTimer(runnerVar.remainingMillis);
-      runnerVar.timer.start();
+      runnerVar.tickTimer.start();
     } else
     if (status == WorkoutRunner.State.RUNNING) {
       // Pauses without the ad check and leaves the button icon and text unchanged.
@@ -581,12 +553,12 @@ public final class WorkoutUtilsKt {
         }
       }
       act.fabPause.setImageResource(R.drawable.ic_play_arrow_white_24dp);
-      act.loadWorkout.setText(R.string.fab_resume_action);
+      act.pauseToolTip.setText(R.string.fab_resume_action);
       return;
     } else {
       return;
     }
-    act.loadWorkout.setText(R.string.fab_pause_tooltip_pause);
+    act.pauseToolTip.setText(R.string.fab_pause_tooltip_pause);
     act.fabPause.setImageResource(R.drawable.ic_pause_white_24dp);
   }
 
@@ -605,12 +577,12 @@ public final class WorkoutUtilsKt {
       if (Build.VERSION.SDK_INT >= 19) {
         Transition transition = new ChangeBounds();
         transition.addListener(new MenuTransitionListener(v));
-        TransitionManager.beginDelayedTransition(v.handleIntent, transition);
+        TransitionManager.beginDelayedTransition(v.rootLayout, transition);
 
       } else {
         // Below API 19 there is no transition, so the tooltips appear at once.
-        v.loadWorkout.setVisibility(View.VISIBLE);
-        v.resetControls.setVisibility(View.VISIBLE);
+        v.pauseToolTip.setVisibility(View.VISIBLE);
+        v.restartToolTip.setVisibility(View.VISIBLE);
         v.finishToolTip.setVisibility(View.VISIBLE);
       }
 
@@ -635,8 +607,8 @@ public final class WorkoutUtilsKt {
       v.fabFinish.setVisibility(View.INVISIBLE);
       v.fabRestart.setVisibility(View.INVISIBLE);
 
-      v.loadWorkout.setVisibility(View.INVISIBLE);
-      v.resetControls.setVisibility(View.INVISIBLE);
+      v.pauseToolTip.setVisibility(View.INVISIBLE);
+      v.restartToolTip.setVisibility(View.INVISIBLE);
       v.finishToolTip.setVisibility(View.INVISIBLE);
 
       resetFabState(v);
@@ -647,7 +619,7 @@ public final class WorkoutUtilsKt {
     if (Build.VERSION.SDK_INT >= 19) {
       // Fades only on API 19+. Below that the views change without animation.
       Transition transition = new Fade(Fade.OUT);
-      TransitionManager.beginDelayedTransition(activity.handleIntent, transition);
+      TransitionManager.beginDelayedTransition(activity.rootLayout, transition);
     }
     activity.settingsButton.setEnabled(true);
     activity.infoButton.setEnabled(true);
@@ -685,9 +657,9 @@ public final class WorkoutUtilsKt {
   }
 
   public static void showWorkoutNameDialog(Activity activity, String oldName, Callback callback) {
-    b.b.k.g.a_2 builder = new b.b.k.g.a_2(activity, R.style.CustomAlertDialogTheme);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialogTheme);
 
-    builder.e(R.string.workout_name);
+    builder.setTitle(R.string.workout_name);
     View dialogLayout = LayoutInflater.from(activity).inflate(R.layout.workout_name_dialog, null);
     EditText nameInput = dialogLayout.findViewById(R.id.workout_name);
     // Prefill only when an existing name is given
@@ -702,17 +674,14 @@ public final class WorkoutUtilsKt {
     );
 
     // Use the inflated layout as the dialog's view
-    AlertController.b_2 params = builder.a;
-    params.t = dialogLayout;
-    params.s = 0;
-    params.u = false;
-    builder.c(android.R.string.cancel, new CancelClickListener());
-    builder.d(android.R.string.yes, new PositiveClickListener());
+    builder.setView(dialogLayout);
+    builder.setNegativeButton(android.R.string.cancel, new CancelClickListener());
+    builder.setPositiveButton(android.R.string.yes, new PositiveClickListener());
     // The positive button gets its real handler after show(),
     // so the dialog isn't dismissed automatically
-    b.b.k.g dialog = builder.a();
+    AlertDialog dialog = builder.create();
     dialog.show();
-    dialog.c(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
         new NameConfirmListener(nameInput, activity, callback, dialog));
   }
 
@@ -739,7 +708,7 @@ public final class WorkoutUtilsKt {
     } else {
       // The resource must be a GradientDrawable or the cast throws. On API 21+ the existing
       // background is tinted in place. Older versions replace it.
-      GradientDrawable drawable = (GradientDrawable) b.h.e.a_2.d(context, defaultDrawable);
+      GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, defaultDrawable);
       drawable.setColor(currentColor);
       view.setBackground(drawable);
     }
@@ -751,9 +720,9 @@ public final class WorkoutUtilsKt {
     // Voice prompts are off by default. Without them, or without a current interval, a beep plays.
     if (sharedPref.getBoolean("pref_general_voice_prompts", false)) {
       if (currentInterval != null) {
-        String intervalStr = currentInterval.getTitle();
-        String speedStr = currentInterval.getSpeedText(context, isInverted);
-        String inclineStr = currentInterval.getInclineText(context);
+        String intervalStr = currentInterval.getDisplayName();
+        String speedStr = currentInterval.getSpeedLabel(context, isInverted);
+        String inclineStr = currentInterval.getInclineLabel(context);
 
         if (sharedPref.getBoolean("pref_general_voice_prompts_interval_speed", false)) {
           // Extras are appended in a fixed order, e.g. "Warm up, <speed>, <incline>" with both
@@ -793,15 +762,11 @@ public final class WorkoutUtilsKt {
 
   public static void showPlayButton(MainActivity activity) {
     activity.fabPause.setImageResource(R.drawable.ic_play_arrow_white_24dp);
-    activity.loadWorkout.setText(R.string.fab_pause_tooltip_play);
+    activity.pauseToolTip.setText(R.string.fab_pause_tooltip_play);
   }
 
-  public static c.d.c.g.d_2<?> createCredentialComponent(String apiKey, String applicationId) {
-    c.d.c.o.a_2 libraryVersion = new c.d.c.o.a_2(apiKey, applicationId);
-    c.d.c.g.d_2.b_2 builder = c.d.c.g.d_2.a(c.d.c.o.e_2.class);
-    builder.d = 1;
-    builder.c(new c.d.c.g.c_2(libraryVersion));
-    return builder.b();
+  public static Component<?> createCredentialComponent(String apiKey, String applicationId) {
+    return LibraryVersionComponent.create(apiKey, applicationId);
   }
 
   public static String kotlinVersion() {

@@ -1,15 +1,17 @@
 package app.workout;
 
-import app.workout2.l;
-import app.workout2.s;
-import app.workout2.t;
 import app.workout2.z;
 
-public class Preset extends s implements z {
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class Preset extends RealmObject implements z {
 
     public String description;
     public boolean active;
     public String name;
+    @PrimaryKey
     public long id;       // its a unique id
 
     /**
@@ -23,11 +25,10 @@ public class Preset extends s implements z {
      * Ids start at 100. A max id of 57 (or none) gives 100; a max of 130 gives 131. An
      * ArrayIndexOutOfBoundsException makes it return 0 instead.
      */
-    public static long nextId(l db) {
+    public static long nextId(Realm db) {
         long maxId = 0;
         try {
-            db.c();
-            maxId = new t<Preset>(db, Preset.class).f("id").longValue();
+            maxId = db.where(Preset.class).max("id").longValue();
         } catch (ArrayIndexOutOfBoundsException e) {
             return 0;
         }
@@ -45,6 +46,18 @@ public class Preset extends s implements z {
     @Override
     public long F() {
         return id;
+    }
+
+    public String getName() {
+        return f();
+    }
+
+    public long getId() {
+        return F();
+    }
+
+    public boolean isActive() {
+        return p();
     }
 
     public void assignDescription(String description) {

@@ -1,7 +1,8 @@
 package app.workout;
 
 import app.workout2.j;
-import app.workout2.s;
+
+import io.realm.RealmObject;
 
 import java.util.Date;
 
@@ -9,7 +10,7 @@ import java.util.Date;
  * Holds date, duration and calories. Each assign* method goes through its one-letter override, so
  * both paths write the same fields.
  */
-public class WorkoutRecord extends s implements j {
+public class WorkoutRecord extends RealmObject implements j {
     public Date date;
     public long duration;
     public int calories;
@@ -22,6 +23,18 @@ public class WorkoutRecord extends s implements j {
     @Override
     public void J(Date date) {
         this.date = date;
+    }
+
+    public Date getDate() {
+        return y();
+    }
+
+    public long getDuration() {
+        return b();
+    }
+
+    public int getCalories() {
+        return D();
     }
 
     public void assignCalories(int calories) {

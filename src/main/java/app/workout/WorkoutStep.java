@@ -5,17 +5,18 @@ import android.preference.PreferenceManager;
 
 import com.alravo.treadmillworkout.R;
 
-import app.workout2.s;
 import app.workout2.x;
 
-import static app.pace.PaceFormatter.formatPace;
+import io.realm.RealmObject;
+
+import static app.treadmill.core.time.PaceFormatter.format;
 import static app.util.WorkoutUtilsKt.formatDecimal;
 
 /**
  * A step with a speed range, incline, resistance, duration and repeat count, linked to a Preset
  * whose active flag drives mile conversion.
  */
-public class WorkoutStep extends s implements StepInfo, x {
+public class WorkoutStep extends RealmObject implements StepInfo, x {
 
     public Preset preset;
     public double speed;
@@ -229,7 +230,7 @@ public class WorkoutStep extends s implements StepInfo, x {
     public String getSummaryWithPace(Context context) {
         String summary = getSummary(context);
         // Pace is built from the step duration b(), not from the speed.
-        String pace = formatPace(b());
+        String pace = format(b());
         return summary + ", " + pace;
     }
 

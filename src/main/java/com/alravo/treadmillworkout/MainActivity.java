@@ -34,7 +34,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.base.data.realm.RealmHelpers;
 import app.util.WorkoutUtilsKt;
 import app.fitness.workout.CountdownTicker;
 import app.fitness.workout.FinishCancelListener;
@@ -63,17 +62,8 @@ import com.alravo.treadmillworkout.settings.SettingsActivity;
 import com.alravo.treadmillworkout.workoutperformance.stepper.StepperFragment;
 import com.alravo.treadmillworkout.workoutsactivities.workouts.WorkoutsActivity;
 
-import io.realm.BaseRealm;
-import io.realm.DynamicRealmObject;
 import io.realm.Realm;
-import io.realm.RealmFieldType;
-import io.realm.RealmModel;
-import io.realm.RealmObject;
-import io.realm.RealmObjectSchema;
-import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.internal.TableQuery;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         bundle.putLong("WORKOUT_ID", workoutId);
         // The event is logged on every call, including when completed is false, so its
         // WORKOUT_DURATION can be a partial run.
-        analytics.a.e(null, "WORKOUT_COMPLETE", bundle, false, true, null);
+        analytics.logEvent("WORKOUT_COMPLETE", bundle);
 
 
         // An unfinished workout is reloaded without working out calories or writing a record.
@@ -167,16 +157,16 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 v11 = 0.2 * speedMpM;
             }
             // VO2 (ml/kg/min)
-            double vo2 = v04 * WorkoutUtilsKt.inclineFraction(info.getIncline2()) + v11 + 3.5;
+            double vo2 = v04 * WorkoutUtilsKt.toFraction(info.getIncline2()) + v11 + 3.5;
             // A step that lies wholly before the elapsed time counts in full and moves the offset
             // on. The step that contains the elapsed time counts only its elapsed part and ends
             // the loop, so later steps add nothing.
-            if ((elapsedTime < intervalOffset) || (elapsedTime > intervalOffset + info.getDuration2())) {
+            if ((elapsedTime < intervalOffset) || (elapsedTime > intervalOffset + info.getDuration())) {
                 // Step durations are in seconds, as the ±adjustSeconds edits elsewhere show.
                 // Dividing by 12000 is the same as dividing by 60 and by 1000 and multiplying by 5
                 // kcal per litre of oxygen. For example, 23.5 × 75 kg × 600 s / 12000 ≈ 88 kcal.
-                calories += vo2 * weight * (double) info.getDuration2() / 12000;
-                intervalOffset += info.getDuration2();
+                calories += vo2 * weight * (double) info.getDuration() / 12000;
+                intervalOffset += info.getDuration();
             } else {
                 // only the elapsed part of the current interval counts
                 long backwards = intervalOffset;
@@ -187,14 +177,14 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         }
         //write workout
         final int tempCalories = (int) calories;
-        realm.a();
-        WorkoutRecord workoutRecord = (WorkoutRecord) RealmHelpers.createObject(realm, WorkoutRecord.class, true);
+        realm.beginTransaction();
+        WorkoutRecord workoutRecord = (WorkoutRecord) realm.createObject(WorkoutRecord.class);
 
-        workoutRecord.setCalories(tempCalories);
-        workoutRecord.setDate(new Date());
-        workoutRecord.setDuration(workoutRunner.elapsedTime());
+        workoutRecord.assignCalories(tempCalories);
+        workoutRecord.assignDate(new Date());
+        workoutRecord.assignDuration(workoutRunner.elapsedTime());
 
-        realm.e(true);
+        realm.commitTransaction();
         //google fit
         if (preferences.getBoolean("general_share_data_with_google_fit", false)) {
 
@@ -218,13 +208,13 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         }
         //pop up
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogTheme);
-        builder.e(R.string.congratulations);
+        builder.setTitle(R.string.congratulations);
         String messageText = getString(R.string.you_have_burn_calories);
         messageText = messageText + " " + tempCalories + " " + getString(R.string.cal);
-        builder.a.h = messageText;
-        builder.a.m = true;
+        builder.setMessage(messageText);
+        builder.setCancelable(true);
         // Both the OK button and cancelling the dialog resume ads, so they restart on either path.
-        builder.d(R.string.dialog_ok,
+        builder.setPositiveButton(R.string.dialog_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -239,8 +229,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 adsPresenter.resume();
             }
         };
-        builder.a.n = listener;
-        Dialog dialog = builder.a();
+        builder.setOnCancelListener(listener);
+        Dialog dialog = builder.create();
         // Any finish or restart confirmation still open is cancelled before the congratulation
         // shows, so only this dialog stays on screen.
         for (AlertDialog dialog1 : dialogs) {
@@ -301,85 +291,23 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         }
 
         // Look up the preset by its id
-        BaseRealm presetRealm = this.realm;
-        presetRealm.c();
-        RealmObjectSchema presetSchema = presetRealm.f.b(Preset.class);
-        TableQuery presetQuery = presetSchema.b.a();
-        Long id = this.workoutId;
-        long[] idColumns = presetSchema.a("id", RealmFieldType.INTEGER);
-        if (id == null) {
-            presetQuery.nativeIsNull(presetQuery.d, idColumns);
-            presetQuery.h = false;
-        } else {
-            long idValue = id;
-            presetQuery.nativeEqual(presetQuery.d, idColumns, idValue);
-            presetQuery.h = false;
-        }
-        presetQuery.b();
-        long presetRow = presetQuery.nativeFind(presetQuery.d, 0L);
-        Preset preset = (Preset) (presetRow >= 0L ? presetRealm.h(Preset.class, null, presetRow) : null);
+        Preset preset = this.realm.where(Preset.class).equalTo("id", this.workoutId).findFirst();
 
         // If the saved id matches no preset, the preset with id 0 is used. workoutId is also reset
         // to 0 so that the step query and the stored LastWorkoutId match the fallback.
         if (preset == null) {
             // Fall back to the preset with id 0
-            BaseRealm fallbackRealm = this.realm;
-            fallbackRealm.c();
-            RealmObjectSchema fallbackSchema = fallbackRealm.f.b(Preset.class);
-            TableQuery fallbackQuery = fallbackSchema.b.a();
-            Integer id2 = 0;
-            long[] fallbackColumns = fallbackSchema.a("id", RealmFieldType.INTEGER);
-            if (id2 == null) {
-                fallbackQuery.nativeIsNull(fallbackQuery.d, fallbackColumns);
-                fallbackQuery.h = false;
-            } else {
-                long idValue = id2.intValue();
-                fallbackQuery.nativeEqual(fallbackQuery.d, fallbackColumns, idValue);
-                fallbackQuery.h = false;
-            }
-            fallbackQuery.b();
-            long fallbackRow = fallbackQuery.nativeFind(fallbackQuery.d, 0L);
-            preset = (Preset) (fallbackRow >= 0L ? fallbackRealm.h(Preset.class, null, fallbackRow) : null);
+            preset = this.realm.where(Preset.class).equalTo("id", 0).findFirst();
             this.workoutId = 0L;
         }
 
         // Steps of the workout, sorted by number
-        BaseRealm stepsRealm = this.realm;
-        stepsRealm.c();
-        RealmObjectSchema stepSchema = stepsRealm.f.b(WorkoutStep.class);
-        TableQuery stepQuery = stepSchema.b.a();
-        Long id4 = this.workoutId;
-        long[] workoutColumns = stepSchema.a("workout.id", RealmFieldType.INTEGER);
-        if (id4 == null) {
-            stepQuery.nativeIsNull(stepQuery.d, workoutColumns);
-            stepQuery.h = false;
-        } else {
-            long idValue = id4;
-            stepQuery.nativeEqual(stepQuery.d, workoutColumns, idValue);
-            stepQuery.h = false;
-        }
         // Steps are matched through their workout link and sorted by number. This order is the
         // index used by workoutIntervals, the stepper items and onStepSelected.
-        Iterable list = RealmResults.d(stepsRealm, stepQuery.a(), WorkoutStep.class).o("number", Sort.ASCENDING);
+        Iterable<WorkoutStep> list = this.realm.where(WorkoutStep.class).equalTo("preset.id", this.workoutId).findAll().sort("repeats", Sort.ASCENDING);
 
         // Detached copies of the managed steps
-        BaseRealm realm3 = this.realm;
-        ArrayList result2 = new ArrayList<>();
-        HashMap after2 = new HashMap<>();
-        // Each step must be a valid managed object. A null, unmanaged, invalid or dynamic one
-        // throws instead of being skipped.
-        for (RealmModel o : (Iterable<RealmModel>) list) {
-            if (o == null) {
-                throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
-            } else if (!(o instanceof RealmObjectProxy) || !RealmObject.N(o)) {
-                throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
-            } else if (o instanceof DynamicRealmObject) {
-                throw new IllegalArgumentException("DynamicRealmObject cannot be copied from Realm.");
-            } else {
-                realm3.c();
-                result2.add(realm3.d_4.j_2.c(o, Integer.MAX_VALUE, after2));
-            }
-        }
+        List<WorkoutStep> result2 = this.realm.copyFromRealm(list);
 
         // This must be set before the adapter is built, because the fragment reads
         // workoutIntervals back through its activity.
@@ -393,11 +321,11 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         // Create the stepAdapter
         StepperFragment stepperFragment = this.stepperFragment;
         // The fragment's activity is cast to MainActivity, so the fragment must be hosted here.
-        List intervals = ((MainActivity) stepperFragment.v()).workoutIntervals;
-        FragmentActivity activity = stepperFragment.v();
+        List intervals = ((MainActivity) stepperFragment.getActivity()).workoutIntervals;
+        FragmentActivity activity = stepperFragment.getActivity();
         ArrayList<StepItem> items = new ArrayList<>();
         for (StepInfo info : (List<StepInfo>) intervals) {
-            Context context = stepperFragment.z();
+            Context context = stepperFragment.getContext();
             items.add(new StepItem(info, context));
         }
         StepAdapter stepAdapter = stepperFragment.stepAdapter = new StepAdapter(activity, items);
@@ -435,12 +363,12 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
                 // Scroll the stepper to the step and mark the previous one as done
                 StepperFragment fragment = MainActivity.this.stepperFragment;
-                ((LinearLayoutManager) fragment.stepList.getLayoutManager()).C1(step, 0);
+                ((LinearLayoutManager) fragment.stepList.getLayoutManager()).scrollToPositionWithOffset(step, 0);
                 StepAdapter adapter = fragment.stepAdapter;
                 // step indexes adapter.items and workoutIntervals alike, because both lists are
                 // built from the same steps in the same order.
                 adapter.items.get(step).active = true;
-                adapter.a.d(step, 1, null);
+                adapter.notifyItemChanged(step);
                 // Step 0 has no previous step. Later steps mark the one before as inactive and
                 // completed.
                 if (step > 0) {
@@ -448,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                     int previous = step - 1;
                     stepItems.get(previous).active = false;
                     adapter.items.get(previous).completed = true;
-                    adapter.e(previous);
+                    adapter.notifyItemChanged(previous);
                 }
             }
         };
@@ -473,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         progressView.setEnabled(true);
         progressEnabled.refresh();
 
-        this.fabMain.p();
+        this.fabMain.show();
         this.stepperFragment.stepList.setVisibility(View.VISIBLE);
         this.cancelCountdownButton.setVisibility(View.GONE);
 
@@ -522,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         WorkoutRunner progressView = this.workoutRunner;
         progressView.progressView.setEnabled(false);
         progressView.refresh();
-        this.fabMain.i();
+        this.fabMain.hide();
         this.stepperFragment.stepList.setVisibility(View.INVISIBLE);
         // show cancelButton
         this.cancelCountdownButton.setVisibility(View.VISIBLE);
@@ -532,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         this.countdownView = new CountdownView(this.workoutRunner.progressView, 5);
         this.countdownView.listener = this;
 
-        this.fabMain.i();
+        this.fabMain.hide();
         this.stepperFragment.stepList.setVisibility(View.INVISIBLE);
 
         // Show the 5 second countdown, one tick per second
@@ -554,6 +482,12 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         // countdownTimer and countdownView are first set here. cancelCountdown depends on both.
         CountDownTimer time = new CountdownTicker(MainActivity.this, 6000L, 1000L, this);
         this.countdownTimer = time.start();
+    }
+
+    @Override
+    public void onCountdownFinished() {
+        resetControls();
+        workoutRunner.start();
     }
 
     public final void handleIntent(Intent intent) {
@@ -611,12 +545,12 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 // other state the tap only closes the menu.
                 if (state3 == running || state3 == paused) {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.CustomAlertDialogTheme);
-                    builder2.b(R.string.complete_workout);
+                    builder2.setMessage(R.string.complete_workout);
 
-                    builder2.a.m = true;
-                    builder2.d(R.string.dialog_ok, new FinishConfirmListener(dialogs, this));
-                    builder2.c(R.string.dialog_no, new FinishCancelListener(dialogs));
-                    AlertDialog dialog = builder2.a();
+                    builder2.setCancelable(true);
+                    builder2.setPositiveButton(R.string.dialog_ok, new FinishConfirmListener(dialogs, this));
+                    builder2.setNegativeButton(R.string.dialog_no, new FinishCancelListener(dialogs));
+                    AlertDialog dialog = builder2.create();
                     // Open confirmations are kept in dialogs, so finishWorkout can cancel them and
                     // the listeners can drop them.
                     dialogs.add(dialog);
@@ -635,11 +569,11 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 // A restart can only be confirmed while running or paused, the same as finish.
                 if (state3 == running || state3 == paused) {
                     AlertDialog.Builder builder3 = new AlertDialog.Builder(this, R.style.CustomAlertDialogTheme);
-                    builder3.b(R.string.restart_workout);
-                    builder3.a.m = true;
-                    builder3.d(R.string.dialog_ok, new RestartConfirmListener(dialogs, this));
-                    builder3.c(R.string.dialog_no, new RestartCancelListener(dialogs));
-                    AlertDialog dialog2 = builder3.a();
+                    builder3.setMessage(R.string.restart_workout);
+                    builder3.setCancelable(true);
+                    builder3.setPositiveButton(R.string.dialog_ok, new RestartConfirmListener(dialogs, this));
+                    builder3.setNegativeButton(R.string.dialog_no, new RestartCancelListener(dialogs));
+                    AlertDialog dialog2 = builder3.create();
                     dialogs.add(dialog2);
                     dialog2.show();
                 }
@@ -680,14 +614,14 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             workoutRunner.elapsed += timeAdjustMs;
 
 // updating SQL Duration
-            int duration = workoutRunner.steps.get(workoutRunner.currentIndex).getDuration2();
+            int duration = workoutRunner.steps.get(workoutRunner.currentIndex).getDuration();
             WorkoutStep workoutStep = (WorkoutStep) workoutRunner.steps.get(workoutRunner.currentIndex);
             // The cast applies before the division. The value is at most 30000 ms in size, so it
             // fits, and the result is whole seconds.
             int adjustSeconds = (int) timeAdjustMs / 1000;
             // The step length changes by the same number of seconds as the elapsed time, so the
             // stepper and the progress stay in line.
-            workoutStep.setDuration(duration + adjustSeconds);
+            workoutStep.assignDuration(duration + adjustSeconds);
 
 // updating realtime progressBar
             workoutRunner.timeKeeper.adjust(workoutRunner.currentIndex, adjustSeconds);
@@ -703,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     public void onBackPressed() {
         // A second press within 2 s of the first is taken as a request to leave.
         if (this.backPressedOnce) {
-            AlertDialog.a();
+            finish();
 
         } else {
             this.backPressedOnce = true;
@@ -737,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         } else {
             // preferences must be loaded before LastWorkoutId is read, and stepperFragment must be
             // found before loadWorkout, which uses both.
-            this.realm = Realm.s();
+            this.realm = Realm.getDefaultInstance();
             this.setContentView(R.layout.activity_main);
 
 
@@ -794,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             this.textToSpeech = tts;
 
             this.workoutId = preferences.getLong("LastWorkoutId", 0L);
-            this.stepperFragment = (StepperFragment) this.q().b(R.id.stepper_fragment);
+            this.stepperFragment = (StepperFragment) this.getSupportFragmentManager().findFragmentById(R.id.stepper_fragment);
             this.loadWorkout();
             // With null, the current resource configuration is used to set the first layout
             // orientation.
@@ -995,7 +929,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
         if (stepperFragment != null) {
             // The stepper is redrawn on every return to this screen.
-            stepperFragment.stepAdapter.a.b();
+            stepperFragment.stepAdapter.notifyDataSetChanged();
         }
 
         WorkoutRunner workoutRunner = this.workoutRunner;
@@ -1019,11 +953,11 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             // progress bar are changed by the same 30 s.
             workoutRunner.elapsed += 30000L;//add to timer
 
-            int duration = workoutRunner.steps.get(workoutRunner.currentIndex).getDuration2();
+            int duration = workoutRunner.steps.get(workoutRunner.currentIndex).getDuration();
             WorkoutStep workoutStep = (WorkoutStep) workoutRunner.steps.get(workoutRunner.currentIndex);
             int adjustSeconds = (int) 30000L / 1000;
 
-            workoutStep.setDuration(duration + adjustSeconds);
+            workoutStep.assignDuration(duration + adjustSeconds);
 
 
             workoutRunner.timeKeeper.adjust(workoutRunner.currentIndex, adjustSeconds);

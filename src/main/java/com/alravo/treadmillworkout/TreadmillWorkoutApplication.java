@@ -15,7 +15,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
 
-import f.a.a.a.f_2;
+import org.solovyev.android.checkout.Billing;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ public class TreadmillWorkoutApplication extends Application {
 
     public static TreadmillWorkoutApplication instance;
     public SharedPreferences preferences;
-    public final f_2 billing =
-            new f_2(
-                    this, new f_2.h() {
+    public final Billing billing =
+            new Billing(
+                    this, new Billing.DefaultConfiguration() {
                         @Override
-                        public String d() {
+                        public String getPublicKey() {
                             return "YOUR_GOOGLE_PLAY_LICENSE_KEY";
                         }
                     });
@@ -212,7 +212,7 @@ public class TreadmillWorkoutApplication extends Application {
         RealmQuery<Preset> query = realm.where(Preset.class);
 
         // Deletes every Preset stored with isPreset true, in one transaction.
-        query.equalTo("isPreset", Boolean.TRUE);
+        query.equalTo("active", Boolean.TRUE);
         query.findAll().deleteAllFromRealm();
 
         realm.commitTransaction();

@@ -30,11 +30,9 @@ import app.workout.WorkoutRecord;
 import com.alravo.treadmillworkout.R;
 import com.alravo.treadmillworkout.editors.CustomFilePickerActivity;
 
-import app.workout2.BaseRealm;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.internal.TableQuery;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,14 +65,14 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
 		setContentView(R.layout.activity_history);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		if (v() != null) {
-			v().m(true);
-			v().n(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		// Opened here and closed in onDestroy; every query and import in this activity uses this
 		// instance.
-		realm = Realm.s();
+		realm = Realm.getDefaultInstance();
 
 		emptyHistoryTextView = (TextView) findViewById(R.id.empty_history_text_view_list);
 
@@ -95,20 +93,16 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
 
 
 		// Adapter
-		pagerAdapter = new HistoryPagerAdapter(this, q());
+		pagerAdapter = new HistoryPagerAdapter(this, getSupportFragmentManager());
 		historyPager.setAdapter(pagerAdapter);
 
 	}
 
 	// All workout records, newest first
 	public final List<WorkoutRecord> loadWorkouts() {
-		BaseRealm baseRealm = realm;
-		baseRealm.c();
-		TableQuery query = baseRealm.f.b(WorkoutRecord.class).b.a();
 		// Newest first matters: the grouping loops keep this order, so each group's entry date is
 		// its newest workout.
-		return (0 != 0 ? RealmResults.c(baseRealm, query.a(), null)
-				: RealmResults.d(baseRealm, query.a(), WorkoutRecord.class)).sort("date", Sort.DESCENDING);
+		return realm.where(WorkoutRecord.class).findAll().sort("date", Sort.DESCENDING);
 	}
 
 	public final HistoryListener getFirstPage() {
@@ -389,11 +383,11 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
 
 			case R.id.action_clear_history:
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialogTheme);
-				dialogBuilder.b(R.string.clear_history_question);
-				dialogBuilder.a.m = true;
-				dialogBuilder.d(R.string.dialog_ok, new ClearHistoryConfirmListener(this));
-				dialogBuilder.c(R.string.dialog_no, new ClearHistoryCancelListener(this));
-				AlertDialog dialog = dialogBuilder.a();
+				dialogBuilder.setMessage(R.string.clear_history_question);
+				dialogBuilder.setCancelable(true);
+				dialogBuilder.setPositiveButton(R.string.dialog_ok, new ClearHistoryConfirmListener(this));
+				dialogBuilder.setNegativeButton(R.string.dialog_no, new ClearHistoryCancelListener(this));
+				AlertDialog dialog = dialogBuilder.create();
 				dialog.show();
 
 				return true;

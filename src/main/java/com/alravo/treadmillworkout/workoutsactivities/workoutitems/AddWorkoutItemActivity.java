@@ -74,7 +74,7 @@ public class AddWorkoutItemActivity extends AppCompatActivity {
             int workoutItemNumber = (Integer) getIntent().getSerializableExtra("WorkoutItemNumber");
             // Step numbers repeat across workouts, so the lookup also matches the owning workout's
             // id.
-            item = realm.where(WorkoutStep.class).equalTo("number", workoutItemNumber).equalTo("workout.id", workout.getId()).findFirst();
+            item = realm.where(WorkoutStep.class).equalTo("repeats", workoutItemNumber).equalTo("preset.id", workout.getId()).findFirst();
             workoutItem = item;
         }
         else {
@@ -111,7 +111,7 @@ public class AddWorkoutItemActivity extends AppCompatActivity {
         });
 
         if (item != null) {
-            nameSpinner.setText(item.getName());
+            nameSpinner.setText(item.getDisplayName());
         }
         else {
             nameSpinner.setSelection(1);
@@ -128,7 +128,7 @@ public class AddWorkoutItemActivity extends AppCompatActivity {
 
         speedEditText = (EditText) findViewById(R.id.workout_item_speed);
         if (item != null) {
-            speedEditText.setText(String.valueOf(item.getStartSpeed()));
+            speedEditText.setText(String.valueOf(item.getSpeedValue()));
         } else {
             // A new step starts with the warm-up speed, which is 5 km/h, or 5 × 0.62 = 3.1 when
             // the unit is mph.
@@ -136,9 +136,9 @@ public class AddWorkoutItemActivity extends AppCompatActivity {
         }
 
         inclineEditText = (EditText) findViewById(R.id.workout_item_incline);
-        inclineEditText.setText((item != null) ? String.valueOf(item.getIncline()) : String.valueOf(0));
+        inclineEditText.setText((item != null) ? String.valueOf(item.getIncline2()) : String.valueOf(0));
 
-        itemColor = (item != null) ? item.getColor() : 0;
+        itemColor = (item != null) ? item.getResistanceLevel() : 0;
         durationTextView.setTextColor(WorkoutUtilsKt.defaultColor(this, itemColor));
         colorButton = (ImageButton) findViewById(R.id.workout_item_color);
         colorButton.setColorFilter(WorkoutUtilsKt.defaultColor(this, itemColor));
@@ -193,15 +193,15 @@ public class AddWorkoutItemActivity extends AppCompatActivity {
             // Only a new step gets its workout and number here, so an edited step keeps both.
             if (workoutItem == null) {
                 workoutItem = realm.createObject(WorkoutStep.class);
-                workoutItem.setWorkout(workout);
-                workoutItem.setNumber(itemCount);
+                workoutItem.assignPreset(workout);
+                workoutItem.assignRepeats(itemCount);
             }
 
-            workoutItem.setName(nameSpinner.getText().toString());
-            workoutItem.setDuration(PaceFormatter.parse(durationTextView.getText().toString()));
-            workoutItem.setIncline(Integer.parseInt(inclineEditText.getText().toString()));
-            workoutItem.setStartSpeed(WorkoutUtilsKt.parseDecimal(speedEditText.getText().toString()));
-            workoutItem.setColor(itemColor);
+            workoutItem.assignName(nameSpinner.getText().toString());
+            workoutItem.assignDuration(PaceFormatter.parse(durationTextView.getText().toString()));
+            workoutItem.assignIncline(Integer.parseInt(inclineEditText.getText().toString()));
+            workoutItem.assignSpeed(WorkoutUtilsKt.parseDecimal(speedEditText.getText().toString()));
+            workoutItem.assignResistance(itemColor);
 
             realm.commitTransaction();
             // The screen closes only after the commit. Invalid input keeps it open with the

@@ -1,0 +1,17 @@
+package app.ads;
+
+import app.InterstitialShowListener;
+import app.fitness.workout.helper.AdsPresenter;
+
+/**
+ * Passes the interstitial's close on to the presenter and its listener.
+ */
+public class InterstitialListenerAdapter {
+    public final AdsPresenter presenter;
+    public final InterstitialShowListener listener;
+
+    public InterstitialListenerAdapter(AdsPresenter presenter, InterstitialShowListener listener) {
+        this.presenter = presenter;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,33 @@
+package c.d.b.a.d.n;
+
+import android.content.Context;
+
+import app.history.HistoryEntry;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+
+/**
+ * Reads the history that older versions kept as JSON in the file "historyNew".
+ */
+public final class q {
+
+    /**
+     * The stored entries, or null when there is no such file.
+     */
+    public static ArrayList<HistoryEntry> p(Context context) throws IOException {
+        File file = new File(context.getFilesDir(), "historyNew");
+        if (!file.exists()) {
+            return null;
+        }
+        try (Reader reader = new FileReader(file)) {
+            return new Gson().fromJson(reader, new TypeToken<ArrayList<HistoryEntry>>() { }.getType());
+        }
+    }
+}
