@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.alravo.treadmillworkout.history.HistoryActivity;
 
 /**
- * The clear history question's cancel button.
+ * The clear history question's cancel button: closes the question and keeps the history.
  */
 public class ClearHistoryCancelListener implements DialogInterface.OnClickListener {
     public final HistoryActivity activity;
@@ -16,5 +16,6 @@ public class ClearHistoryCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }
