@@ -548,7 +548,7 @@ public final class WorkoutUtilsKt {
         if (!PurchaseState.isAdFree(presenter.context)
            && presenter.interstitial.isLoaded()
            && presenter.canShowAd()) {
-          presenter.interstitial.setListener(new InterstitialListenerAdapter(presenter, listener));
+          presenter.interstitial.setAdListener(new InterstitialListenerAdapter(presenter, listener));
           presenter.interstitial.show();
         }
       }

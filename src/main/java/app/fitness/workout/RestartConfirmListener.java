@@ -9,7 +9,7 @@ import com.alravo.treadmillworkout.MainActivity;
 import java.util.Vector;
 
 /**
- * Reloads the workout, without a record, once its restart is confirmed.
+ * Reloads the workout, without a record, once its restart is confirmed (finishWorkout(false)).
  */
 public class RestartConfirmListener implements DialogInterface.OnClickListener {
     public final Vector<AlertDialog> dialogs;
@@ -23,6 +23,6 @@ public class RestartConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialogs.remove(dialog);
-        activity.loadWorkout();
+        activity.finishWorkout(false);
     }
 }

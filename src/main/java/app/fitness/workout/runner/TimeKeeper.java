@@ -5,7 +5,8 @@ import app.workout.StepInfo;
 import java.util.List;
 
 /**
- * Where each step of a run starts and ends, in seconds from the start.
+ * The steps' lengths in seconds, as ±30 s change them, and where the runner's clock (what is left of
+ * the workout, in ms) falls among them.
  */
 public class TimeKeeper {
     public final int[] durations;
@@ -21,12 +22,34 @@ public class TimeKeeper {
         durations[index] += seconds;
     }
 
-    /** What is left of step index at elapsedMs, in ms. */
-    public long remainingInStep(long elapsedMs, int index) {
-        long end = 0;
-        for (int i = 0; i <= index; i++) {
-            end += durations[i];
+    /** The workout's length in seconds. */
+    public long total() {
+        long total = 0;
+        for (int duration : durations) {
+            total += duration;
         }
-        return end * 1000 - elapsedMs;
+        return total;
+    }
+
+    /** What is left of step index, in ms, when remainingMs is left of the workout. */
+    public long remainingInStep(long remainingMs, int index) {
+        long after = 0;
+        for (int i = index + 1; i < durations.length; i++) {
+            after += durations[i];
+        }
+        return remainingMs - after * 1000L;
+    }
+
+    /** The step that runs when remainingMs is left of the workout; the last one at the end. */
+    public int indexAt(long remainingMs) {
+        long run = total() * 1000L - remainingMs;
+        long end = 0;
+        for (int i = 0; i < durations.length; i++) {
+            end += durations[i] * 1000L;
+            if (run < end) {
+                return i;
+            }
+        }
+        return durations.length - 1;
     }
 }

@@ -1,0 +1,44 @@
+// Stand-in for play-services-fitness' com.google.android.gms.fitness.data.DataSource (not served here).
+package com.google.android.gms.fitness.data;
+
+import android.content.Context;
+
+public final class DataSource {
+
+    public static final int TYPE_RAW = 0;
+
+    public final String appPackageName;
+    public final DataType dataType;
+    public final int type;
+
+    private DataSource(Builder builder) {
+        appPackageName = builder.appPackageName;
+        dataType = builder.dataType;
+        type = builder.type;
+    }
+
+    public static final class Builder {
+        private String appPackageName;
+        private DataType dataType;
+        private int type;
+
+        public Builder setAppPackageName(Context context) {
+            appPackageName = context.getPackageName();
+            return this;
+        }
+
+        public Builder setDataType(DataType dataType) {
+            this.dataType = dataType;
+            return this;
+        }
+
+        public Builder setType(int type) {
+            this.type = type;
+            return this;
+        }
+
+        public DataSource build() {
+            return new DataSource(this);
+        }
+    }
+}
