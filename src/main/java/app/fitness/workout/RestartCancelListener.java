@@ -1,24 +1,14 @@
 package app.fitness.workout;
 
-import android.content.DialogInterface;
-
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.Vector;
 
 /**
- * Cancels the restart confirmation and drops it from the open dialogs.
+ * Cancels the restart confirmation as the finish one is cancelled.
  */
-public class RestartCancelListener implements DialogInterface.OnClickListener {
-    public final Vector<AlertDialog> dialogs;
-
+public class RestartCancelListener extends FinishCancelListener {
     public RestartCancelListener(Vector<AlertDialog> dialogs) {
-        this.dialogs = dialogs;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialogs.remove(dialog);
-        dialog.cancel();
+        super(dialogs);
     }
 }
