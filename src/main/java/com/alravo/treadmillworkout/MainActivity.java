@@ -758,6 +758,11 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return this.onMenuItemClick(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onDestroy() {
         // A countdown that is still active is cancelled, which also stops its pending ticks.
         if (this.workoutActive) {

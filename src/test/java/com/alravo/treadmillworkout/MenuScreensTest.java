@@ -24,6 +24,7 @@ import app.workout.WorkoutStep;
 
 import com.alravo.treadmillworkout.donate.SkusActivity;
 import com.alravo.treadmillworkout.heartratezones.HeartRateZonesActivity;
+import com.alravo.treadmillworkout.history.HistoryActivity;
 import com.alravo.treadmillworkout.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -99,8 +100,12 @@ public class MenuScreensTest {
 
     @Test
     public void settingsReachTheSpeedUnitTheStepperAndTheCalorieWeight() {
-        PreferenceFragmentCompat fragment = settingsFragment(open(SettingsActivity.class, pick(R.id.action_settings)));
         MainActivity activity = main.get();
+        // the action bar's overflow serves the same items as the popup
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_history));
+        assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_settings));
+        PreferenceFragmentCompat fragment = settingsFragment(open(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()));
         assertEquals(0, WorkoutStep.getSpeedUnit(activity));
 
         ((ListPreference) fragment.findPreference("general_speed_unit_list")).setValue("1");

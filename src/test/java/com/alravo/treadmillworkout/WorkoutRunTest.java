@@ -146,6 +146,8 @@ public class WorkoutRunTest {
         assertTrue(items(a).get(1).active);
         assertFalse(items(a).get(0).active);
         assertTrue(items(a).get(0).completed);
+        // the finished row shows faded at once, not only after scrolling
+        assertEquals(0.5f, a.stepperFragment.stepList.findViewHolderForAdapterPosition(0).itemView.getAlpha(), 0f);
         assertTrue(shadowOf(a.textToSpeech).getLastSpokenText().startsWith("Run, "));
     }
 

@@ -25,6 +25,8 @@ public class StepperFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_stepper, container, false);
         stepList = view.findViewById(R.id.stepList);
         stepList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // No change animation: it would fade a finished row back to full opacity.
+        stepList.setItemAnimator(null);
         return view;
     }
 }
