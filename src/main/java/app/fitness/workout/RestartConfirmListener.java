@@ -1,7 +1,5 @@
 package app.fitness.workout;
 
-import android.content.DialogInterface;
-
 import androidx.appcompat.app.AlertDialog;
 
 import com.alravo.treadmillworkout.MainActivity;
@@ -11,18 +9,8 @@ import java.util.Vector;
 /**
  * Reloads the workout, without a record, once its restart is confirmed (finishWorkout(false)).
  */
-public class RestartConfirmListener implements DialogInterface.OnClickListener {
-    public final Vector<AlertDialog> dialogs;
-    public final MainActivity activity;
-
+public class RestartConfirmListener extends FinishConfirmListener {
     public RestartConfirmListener(Vector<AlertDialog> dialogs, MainActivity activity) {
-        this.dialogs = dialogs;
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialogs.remove(dialog);
-        activity.finishWorkout(false);
+        super(dialogs, activity, false);
     }
 }
