@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import static app.util.WorkoutUtilsKt.formatDateNoYear;
+import static app.util.WorkoutUtilsKt.weekYear;
 
 /**
  * One history row: a date with duration and calories, plus per-phase times. getTitle formats the
@@ -49,11 +50,12 @@ public class HistoryEntry {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
 
-            // clear() drops the time and every other field, so only year and week count. The date
-            // then resolves to the first day of that week under the default locale's week start.
+            // clear() drops the time and every other field, so only the week's year and the week
+            // count. The date then resolves to the first day of that week under the default
+            // locale's week start.
             Calendar c = new GregorianCalendar();
             c.clear();
-            c.set(Calendar.YEAR, cal.get(Calendar.YEAR));
+            c.set(Calendar.YEAR, weekYear(cal));
             c.set(Calendar.WEEK_OF_YEAR,cal.get(Calendar.WEEK_OF_YEAR));
             Date w1 =  c.getTime();
             // Six days after the first day is the last day of the same week, for example Monday to

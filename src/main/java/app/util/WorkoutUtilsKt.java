@@ -98,7 +98,18 @@ public final class WorkoutUtilsKt {
   }
 
   public static int toHours(final long millis) {
-    return (int) millis / 3600000;
+    return (int) (millis / 3600000);
+  }
+
+  /**
+   * The year that the date's WEEK_OF_YEAR counts in: the last days of December may be in week 1 of
+   * the next year, the first days of January in the last week of the year before.
+   */
+  public static int weekYear(Calendar cal) {
+    int year = cal.get(Calendar.YEAR);
+    int week = cal.get(Calendar.WEEK_OF_YEAR);
+    int month = cal.get(Calendar.MONTH);
+    return week == 1 && month == Calendar.DECEMBER ? year + 1 : week >= 52 && month == Calendar.JANUARY ? year - 1 : year;
   }
 
   public static String formatDateNoYear(Date date) {

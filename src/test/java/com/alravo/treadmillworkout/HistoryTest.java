@@ -174,6 +174,23 @@ public class HistoryTest {
     }
 
     @Test
+    public void weekGroupingKeepsTheNewYearsWeekApartFromTheYearsFirstWeek() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (Date date : new Date[] {at(0, 2, 9), at(11, 30, 9)}) { // Tue 2 Jan and Mon 30 Dec 2024
+            WorkoutRecord r = realm.createObject(WorkoutRecord.class);
+            r.assignDate(date);
+            r.assignDuration(600L);
+            r.assignCalories(50);
+        }
+        realm.commitTransaction();
+        HistoryActivity activity = open();
+        group(activity, R.id.action_history_group_by_week);
+        assertEquals(Arrays.asList("Dec 29 - Jan 4, 2024 | 50cal | 10:00", "Dec 31 - Jan 6, 2024 | 50cal | 10:00"),
+                rows(activity));
+    }
+
+    @Test
     public void totalsFormatHoursMinutesAndSeconds() {
         HistoryActivity activity = open();
         assertEquals("0cal / 0s", totals(activity));

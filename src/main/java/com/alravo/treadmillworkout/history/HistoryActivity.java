@@ -196,12 +196,12 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
 
 		for (WorkoutRecord workoutRecord : historyRecords) {
 
-			// Key: year * 100 + week of year
+			// Key: the week's year * 100 + week of year
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(workoutRecord.getDate());
 			// Week numbering follows the default locale's Calendar rules, such as the first day of
 			// the week.
-			int displayWeek = calendar.get(Calendar.YEAR) * 100 + calendar.get(Calendar.WEEK_OF_YEAR);
+			int displayWeek = WorkoutUtilsKt.weekYear(calendar) * 100 + calendar.get(Calendar.WEEK_OF_YEAR);
 
 			if (weekMap.containsKey(displayWeek)) {
 				weekMap.get(displayWeek).duration += workoutRecord.getDuration();
