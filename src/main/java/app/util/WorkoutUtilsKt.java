@@ -177,6 +177,7 @@ public final class WorkoutUtilsKt {
       return context.getString(R.string.import_error);
     } catch (Exception e2) {
       Log.e("MPAndroidChart", "import", e2);
+      return context.getString(R.string.import_error);
     } finally {
       // Runs on every exit, including the wrong-format return above.
       realm.commitTransaction();
@@ -238,9 +239,13 @@ public final class WorkoutUtilsKt {
             tolerance = 0;
           }
 
-          // A value that neither parser in parseDecimal accepts throws out of the loop and ends
-          // the import at that row.
-          Double range = parseDecimal(line[4]);
+          // A value that neither parser in parseDecimal accepts becomes 0, as in the other columns.
+          Double range;
+          try {
+            range = parseDecimal(line[4]);
+          } catch (NumberFormatException e) {
+            range = 0.0;
+          }
           if (range < 0) {
             range = 0.0;
           }
@@ -258,6 +263,7 @@ public final class WorkoutUtilsKt {
       return context.getString(R.string.import_error);
     } catch (Exception e2) {
       Log.e("MPAndroidChart", "import", e2);
+      return context.getString(R.string.import_error);
     } finally {
       realm.commitTransaction();
       if (csvReader != null) {

@@ -255,12 +255,14 @@ public class WorkoutsTest {
             w.write("INDEX,NAME,DURATION(SEC),COLOR(0-8),SPEED,INCLINE\n"
                     + "-3, ,0,9,-2,1.5\n"
                     + "1,\"Hill, steep\",90,4,\"7,5\",6\n"
-                    + "2,Short row,60\n");
+                    + "2,Short row,60\n"
+                    + "3,Walk,60,1,fast,0\n"
+                    + "4,Jog,60,2,8,0\n");
         }
         list.importWorkoutClick(null);
         assertEquals(list.getString(R.string.import_success), pickResult(list, file));
         List<WorkoutStep> steps = steps(list.workouts.get(row(list, "Mixed")).getId());
-        assertEquals(2, steps.size());
+        assertEquals(4, steps.size());
         WorkoutStep fixed = steps.get(0), hill = steps.get(1);
         assertEquals(0, fixed.getRepeats());
         assertEquals("Error", fixed.getDisplayName());
@@ -272,6 +274,8 @@ public class WorkoutsTest {
         assertEquals(7.5, hill.getSpeedValue(), 0);
         assertEquals(4, hill.getResistanceLevel());
         assertEquals(6, hill.getIncline2());
+        assertEquals(0.0, steps.get(2).getSpeedValue(), 0); // a speed that is no number is 0 too
+        assertEquals("Jog", steps.get(3).getDisplayName());
 
         try (FileWriter w = new FileWriter(file)) {
             w.write("DATE,DURATION,CALORIES\n1,2,3\n");
