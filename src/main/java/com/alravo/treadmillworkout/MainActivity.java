@@ -766,6 +766,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     public void onDestroy() {
         // A countdown that is still active is cancelled, which also stops its pending ticks.
         if (this.workoutActive) {
+            // The screen is going away, so the cancel does not open the workouts list.
+            this.resumeWorkoutsOnCancel = false;
             this.cancelCountdown();
         }
 
@@ -792,6 +794,13 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         if (var2 != null) {
             var2.stop();
             this.textToSpeech.shutdown();
+        }
+
+        if (this.soundPool != null) {
+            this.soundPool.release();
+        }
+        if (this.realm != null) {
+            this.realm.close();
         }
 
         super.onDestroy();

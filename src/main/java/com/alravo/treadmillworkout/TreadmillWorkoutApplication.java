@@ -136,6 +136,7 @@ public class TreadmillWorkoutApplication extends Application {
         }
 
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -370,7 +371,7 @@ public class TreadmillWorkoutApplication extends Application {
         TreadmillWorkoutApplication.addWorkoutInterval(realm, workout, 6, 60, getString(R.string.workoutJogging), 7, 9, 7, 5);
         TreadmillWorkoutApplication.addWorkoutInterval(realm, workout, 7, 40, getString(R.string.workoutJogging), 7, 9, 1, 2);
         TreadmillWorkoutApplication.addWorkoutInterval(realm, workout, 8, 60, getString(R.string.workoutJogging), 7, 9, 5, 4);
-        TreadmillWorkoutApplication.addWorkoutInterval(realm, workout, 9, 40, getString(R.string.workoutJogging), 3, 7, 1, 2);
+        TreadmillWorkoutApplication.addWorkoutInterval(realm, workout, 9, 40, getString(R.string.workoutJogging), 7, 9, 1, 2);
         TreadmillWorkoutApplication.addWorkoutInterval(realm, workout, 10, 60, getString(R.string.workoutJogging), 7, 9, 3, 3);
         TreadmillWorkoutApplication.addWorkoutInterval(realm, workout, 11, 40, getString(R.string.workoutJogging), 7, 9, 1, 2);
         TreadmillWorkoutApplication.addWorkoutInterval(realm, workout, 12, 5 * 60, getString(R.string.workoutCoolDown), 3, 7, 0, 0);
@@ -426,7 +427,9 @@ public class TreadmillWorkoutApplication extends Application {
         RealmQuery<Preset> query = realm.where(Preset.class);
         query.equalTo("id", id);
 
-        return query.findFirst() != null;
+        boolean found = query.findFirst() != null;
+        realm.close();
+        return found;
     }
 
     @Override
