@@ -1,12 +1,10 @@
 package app.workout;
 
-import app.workout2.z;
-
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-public class Preset extends RealmObject implements z {
+public class Preset extends RealmObject implements PresetRealmProxyInterface {
 
     public String description;
     public boolean active;
@@ -18,7 +16,7 @@ public class Preset extends RealmObject implements z {
      * A new preset always starts inactive.
      */
     public Preset() {
-        C(false);
+        realmSet$active(false);
     }
 
     /**
@@ -39,66 +37,70 @@ public class Preset extends RealmObject implements z {
     }
 
     @Override
-    public void C(boolean active) {
+    public void realmSet$active(boolean active) {
         this.active = active;
     }
 
     @Override
-    public long F() {
+    public long realmGet$id() {
         return id;
     }
 
     public String getName() {
-        return f();
+        return realmGet$name();
     }
 
     public long getId() {
-        return F();
+        return realmGet$id();
     }
 
     public boolean isActive() {
-        return p();
+        return realmGet$active();
+    }
+
+    public String getDescription() {
+        return realmGet$description();
     }
 
     public void assignDescription(String description) {
-        c(description);
+        realmSet$description(description);
     }
 
     public void assignName(String name) {
-        d(name);
+        realmSet$name(name);
     }
 
     public void assignActive(boolean active) {
-        C(active);
+        realmSet$active(active);
     }
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void c(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void j(long id2) {
+    public void realmSet$id(long id2) {
         this.id = id2;
     }
 
     @Override
-    public boolean p() {
+    public boolean realmGet$active() {
         return active;
     }
 }

@@ -1,71 +1,69 @@
 package app.workout;
 
-import app.workout2.j;
-
 import io.realm.RealmObject;
 
 import java.util.Date;
 
 /**
- * Holds date, duration and calories. Each assign* method goes through its one-letter override, so
+ * Holds date, duration and calories. Each assign* method goes through its Realm accessor, so
  * both paths write the same fields.
  */
-public class WorkoutRecord extends RealmObject implements j {
+public class WorkoutRecord extends RealmObject implements WorkoutRecordRealmProxyInterface {
     public Date date;
     public long duration;
     public int calories;
 
     @Override
-    public int D() {
+    public int realmGet$calories() {
         return calories;
     }
 
     @Override
-    public void J(Date date) {
+    public void realmSet$date(Date date) {
         this.date = date;
     }
 
     public Date getDate() {
-        return y();
+        return realmGet$date();
     }
 
     public long getDuration() {
-        return b();
+        return realmGet$duration();
     }
 
     public int getCalories() {
-        return D();
+        return realmGet$calories();
     }
 
     public void assignCalories(int calories) {
-        n(calories);
+        realmSet$calories(calories);
     }
 
     public void assignDate(Date date) {
-        J(date);
+        realmSet$date(date);
     }
 
     public void assignDuration(long duration) {
-        l(duration);
+        realmSet$duration(duration);
     }
 
     @Override
-    public long b() {
+    public long realmGet$duration() {
         return duration;
     }
 
     @Override
-    public void l(long duration) {
+    public void realmSet$duration(long duration) {
         this.duration = duration;
     }
 
     @Override
-    public void n(int calories) {
+    public void realmSet$calories(int calories) {
         this.calories = calories;
     }
 
     @Override
-    public Date y() {
+    public Date realmGet$date() {
         return date;
     }
 }

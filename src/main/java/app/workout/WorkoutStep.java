@@ -5,8 +5,6 @@ import android.preference.PreferenceManager;
 
 import com.alravo.treadmillworkout.R;
 
-import app.workout2.x;
-
 import io.realm.RealmObject;
 
 import static app.treadmill.core.time.PaceFormatter.format;
@@ -16,7 +14,7 @@ import static app.util.WorkoutUtilsKt.formatDecimal;
  * A step with a speed range, incline, resistance, duration and repeat count, linked to a Preset
  * whose active flag drives mile conversion.
  */
-public class WorkoutStep extends RealmObject implements StepInfo, x {
+public class WorkoutStep extends RealmObject implements StepInfo, WorkoutStepRealmProxyInterface {
 
     public Preset preset;
     public double speed;
@@ -44,120 +42,120 @@ public class WorkoutStep extends RealmObject implements StepInfo, x {
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void g(Preset preset) {
+    public void realmSet$preset(Preset preset) {
         this.preset = preset;
     }
 
     @Override
-    public void h(double speed) {
+    public void realmSet$speed(double speed) {
         this.speed = speed;
     }
 
 
     @Override
-    public double m() {
+    public double realmGet$speed() {
         return speed;
     }
 
     @Override
-    public void B(double speed2) {
+    public void realmSet$maxSpeed(double speed2) {
         this.maxSpeed = speed2;
     }
 
     @Override
-    public void d(String name2) {
+    public void realmSet$name(String name2) {
         this.name = name2;
     }
 
     @Override
-    public void K(int repeats2) {
+    public void realmSet$repeats(int repeats2) {
         this.repeats = repeats2;
     }
 
     @Override
-    public void G(int resistance) {
+    public void realmSet$resistance(int resistance) {
         this.resistance = resistance;
     }
 
     @Override
-    public void k(int duration) {
+    public void realmSet$duration(int duration) {
         this.duration = duration;
     }
 
     @Override
-    public Preset i() {
+    public Preset realmGet$preset() {
         return preset;
     }
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     public void assignResistance(int resistance2) {
-        G(resistance2);
+        realmSet$resistance(resistance2);
     }
 
     @Override
-    public int o() {
+    public int realmGet$resistance() {
         return resistance;
     }
 
     @Override
-    public void E(int incline) {
+    public void realmSet$incline(int incline) {
         this.incline = incline;
     }
 
     public void assignMaxSpeed(double value) {
-        B(value);
+        realmSet$maxSpeed(value);
     }
 
     public void assignName(String string) {
-        d(string);
+        realmSet$name(string);
     }
 
     public void assignIncline(int incline) {
-        E(incline);
+        realmSet$incline(incline);
     }
 
     @Override
-    public void c(String description2) {
+    public void realmSet$description(String description2) {
         this.description = description2;
     }
 
     @Override
-    public int b() {
+    public int realmGet$duration() {
         return duration;
     }
 
     public void assignPreset(Preset preset) {
-        g(preset);
+        realmSet$preset(preset);
     }
 
     public void assignSpeed(double speed) {
-        h(speed);
+        realmSet$speed(speed);
     }
 
     public void assignRepeats(int repeats) {
-        K(repeats);
+        realmSet$repeats(repeats);
     }
 
     @Override
-    public int q() {
+    public int realmGet$repeats() {
         return repeats;
     }
 
     public void assignDuration(int duration) {
-        k(duration);
+        realmSet$duration(duration);
     }
 
     @Override
-    public int x() {
+    public int realmGet$incline() {
         return incline;
     }
 
@@ -167,10 +165,10 @@ public class WorkoutStep extends RealmObject implements StepInfo, x {
      */
     @Override
     public String getSummary(Context context) {
-        if (m() == 0) {
-            return f();
+        if (realmGet$speed() == 0) {
+            return realmGet$name();
         } else {
-            return f() + ", " + formatSpeedRange(context, i().p());
+            return realmGet$name() + ", " + formatSpeedRange(context, realmGet$preset().realmGet$active());
         }
     }
 
@@ -181,8 +179,8 @@ public class WorkoutStep extends RealmObject implements StepInfo, x {
      */
     public String formatSpeedRange(Context context, boolean toMils) {
 
-        double start = m();
-        double end = H();
+        double start = realmGet$speed();
+        double end = realmGet$maxSpeed();
 
         if (getSpeedUnit(context) != 0 && toMils) {
             start = start * 0.62;
@@ -213,30 +211,30 @@ public class WorkoutStep extends RealmObject implements StepInfo, x {
 
     @Override
     public int getDuration() {
-        return b();
+        return realmGet$duration();
     }
 
     @Override
     public int getRepeats() {
-        return q();
+        return realmGet$repeats();
     }
 
     @Override
-    public double H() {
+    public double realmGet$maxSpeed() {
         return maxSpeed;
     }
 
     @Override
     public String getSummaryWithPace(Context context) {
         String summary = getSummary(context);
-        // Pace is built from the step duration b(), not from the speed.
-        String pace = format(b());
+        // Pace is built from the step duration, not from the speed.
+        String pace = format(realmGet$duration());
         return summary + ", " + pace;
     }
 
     @Override
     public String getDisplayName() {
-        return f();
+        return realmGet$name();
     }
 
     /**
@@ -247,8 +245,8 @@ public class WorkoutStep extends RealmObject implements StepInfo, x {
     public String getSpeedLabel(Context context, boolean toMils) {
         String label = context.getString(R.string.speed) + ": ";
 
-        double start = m();
-        double end = H();
+        double start = realmGet$speed();
+        double end = realmGet$maxSpeed();
 
         if (getSpeedUnit(context) != 0  && toMils) {
             start = start * 0.62;
@@ -275,13 +273,13 @@ public class WorkoutStep extends RealmObject implements StepInfo, x {
 
     @Override
     public int getIncline2() {
-        return x();
+        return realmGet$incline();
     }
 
     @Override
     public String getInclineLabel(Context context) {
         // The incline is printed as the raw integer, with no unit.
-        return context.getString(R.string.incline) + ": " + x();
+        return context.getString(R.string.incline) + ": " + realmGet$incline();
     }
 
     /**
@@ -289,16 +287,16 @@ public class WorkoutStep extends RealmObject implements StepInfo, x {
      */
     @Override
     public boolean isPresetActive() {
-        return i().p();
+        return realmGet$preset().realmGet$active();
     }
 
     @Override
     public int getResistanceLevel() {
-        return o();
+        return realmGet$resistance();
     }
 
     @Override
     public double getSpeedValue() {
-        return m();
+        return realmGet$speed();
     }
 }

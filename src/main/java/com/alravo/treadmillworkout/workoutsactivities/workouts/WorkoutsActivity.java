@@ -79,7 +79,7 @@ public class WorkoutsActivity extends AppCompatActivity {
         for (Preset preset : workouts) {
             Map<String, String> row = new HashMap<>();
             row.put("name", preset.getName());
-            row.put("description", preset.a());
+            row.put("description", preset.getDescription());
             rows.add(row);
         }
         workoutList.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
