@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.d.b.a.d.n.q;
+import app.history.LegacyHistoryFile;
 import app.history.HistoryEntry;
 import app.workout.WorkoutRecord;
 import app.workout.Preset;
@@ -147,7 +147,7 @@ public class TreadmillWorkoutApplication extends Application {
         ArrayList<HistoryEntry> history = null;
 
         try {
-            history = q.p(getApplicationContext());
+            history = LegacyHistoryFile.read(getApplicationContext());
         } catch (Exception ignored) {
             return;
         }

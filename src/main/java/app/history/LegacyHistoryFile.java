@@ -1,8 +1,6 @@
-package c.d.b.a.d.n;
+package app.history;
 
 import android.content.Context;
-
-import app.history.HistoryEntry;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -16,12 +14,12 @@ import java.util.ArrayList;
 /**
  * Reads the history that older versions kept as JSON in the file "historyNew".
  */
-public final class q {
+public final class LegacyHistoryFile {
 
     /**
      * The stored entries, or null when there is no such file.
      */
-    public static ArrayList<HistoryEntry> p(Context context) throws IOException {
+    public static ArrayList<HistoryEntry> read(Context context) throws IOException {
         File file = new File(context.getFilesDir(), "historyNew");
         if (!file.exists()) {
             return null;
