@@ -38,8 +38,6 @@ import app.ads.InterstitialListenerAdapter;
 import app.billing.PurchaseState;
 import app.fitness.workout.helper.AdsPresenter;
 import app.fitness.workout.runner.WorkoutRunner;
-import app.csv.CsvFileReader;
-import app.csv.CsvFileWriter;
 import app.ui.dialog.Callback;
 import app.ui.dialog.CancelClickListener;
 import app.ui.dialog.NameConfirmListener;
@@ -55,6 +53,9 @@ import com.alravo.treadmillworkout.TreadmillWorkoutApplication;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
+
+import com.opencsv.CSVReader;
+import com.opencsv.CSVWriter;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -130,10 +131,10 @@ public final class WorkoutUtilsKt {
   }
 
   public static String importHistoryCsv(Context context, Uri uri, Realm realm) {
-    CsvFileReader csvReader = null;
+    CSVReader csvReader = null;
     try {
       realm.beginTransaction();
-      csvReader = new CsvFileReader(new FileReader(uri.getPath()));
+      csvReader = new CSVReader(new FileReader(uri.getPath()));
       // The header must have exactly three columns, as written by exportHistoryCsv. Data rows with
       // any other count are skipped below.
       if (csvReader.readNext().length != 3) {
@@ -183,7 +184,7 @@ public final class WorkoutUtilsKt {
       realm.commitTransaction();
       if (csvReader != null) {
         try {
-          csvReader.reader.close();
+          csvReader.close();
         } catch (IOException ignored) {
         }
       }
@@ -192,10 +193,10 @@ public final class WorkoutUtilsKt {
   }
 
   public static String importWorkoutCsv(Context context, Uri uri, Realm realm) {
-    CsvFileReader csvReader = null;
+    CSVReader csvReader = null;
     try {
       realm.beginTransaction();
-      csvReader = new CsvFileReader(new FileReader(uri.getPath()));
+      csvReader = new CSVReader(new FileReader(uri.getPath()));
       // Six header columns, matching the header written by exportWorkoutCsv. Data rows with
       // another count are skipped.
       if (csvReader.readNext().length != 6) {
@@ -268,7 +269,7 @@ public final class WorkoutUtilsKt {
       realm.commitTransaction();
       if (csvReader != null) {
         try {
-          csvReader.reader.close();
+          csvReader.close();
         } catch (IOException ignored) {
         }
       }
@@ -454,7 +455,7 @@ public final class WorkoutUtilsKt {
     boolean writeSuccessful;
 
     final String allKey = "INDEX", nameKey = "NAME", durationKey = "DURATION(SEC)", colorKey = "COLOR(0-8)", speedKey = "SPEED", inclineKey = "INCLINE";
-    CsvFileWriter csvWriter = null;
+    CSVWriter csvWriter = null;
 
     try {
       // Steps are sorted by number ascending, so the INDEX column is written in order.
@@ -463,7 +464,7 @@ public final class WorkoutUtilsKt {
       String[] allInfo = new String[]{allKey, nameKey, durationKey, colorKey, speedKey, inclineKey};
 
       // The file is named after the workout, so exporting it again replaces the earlier file.
-      csvWriter = new CsvFileWriter(new FileWriter(dir.getPath() + "/" + workout.getName() + ".csv"));
+      csvWriter = new CSVWriter(new FileWriter(dir.getPath() + "/" + workout.getName() + ".csv"));
 
       csvWriter.writeNext(allInfo);
 
@@ -496,11 +497,11 @@ public final class WorkoutUtilsKt {
     boolean writeSuccessful;
 
     final String dateKey = "DATE", durationKey = "DURATION", calKey = "CALORIES";
-    CsvFileWriter csvWriter = null;
+    CSVWriter csvWriter = null;
     try {
       String[] allInfo = new String[]{dateKey, durationKey, calKey};
       // Fixed file name. FileWriter truncates, so each export replaces the previous one.
-      csvWriter = new CsvFileWriter(new FileWriter(dir.getPath() + "/" + "TreadmillWorkoutHistory.csv"));
+      csvWriter = new CSVWriter(new FileWriter(dir.getPath() + "/" + "TreadmillWorkoutHistory.csv"));
       csvWriter.writeNext(allInfo);
       for (WorkoutRecord r : history) {
         // Dates are written as epoch milliseconds, which importHistoryCsv parses back. A null date

@@ -245,8 +245,8 @@ public class HistoryTest {
         assertEquals(app.getString(R.string.export_success), ShadowToast.getTextOfLatestToast());
         File csv = new File(dir, "TreadmillWorkoutHistory.csv");
         List<String> lines = Files.readAllLines(csv.toPath());
-        assertEquals("DATE,DURATION,CALORIES", lines.get(0));
-        assertEquals(at(3, 2, 10).getTime() + ",600,50", lines.get(1));
+        assertEquals("\"DATE\",\"DURATION\",\"CALORIES\"", lines.get(0));
+        assertEquals("\"" + at(3, 2, 10).getTime() + "\",\"600\",\"50\"", lines.get(1));
         assertEquals(5, lines.size());
 
         askClear(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
