@@ -67,6 +67,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.text.DateFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -114,7 +115,7 @@ public final class WorkoutUtilsKt {
   }
 
   public static String formatDateNoYear(Date date) {
-    String replaceAll = ((SimpleDateFormat) SimpleDateFormat.getDateInstance(2)).toPattern();
+    String replaceAll = ((SimpleDateFormat) SimpleDateFormat.getDateInstance(DateFormat.MEDIUM)).toPattern();
     // The year and the separators around it are cut from the locale pattern, e.g. "MMM d, y" loses
     // ", y" and leaves "MMM d". Patterns with "de", such as "d 'de' MMMM 'de' y", need the looser
     // class. Excluding d there would cut only "e' y" and leave an unclosed quote. This one removes
@@ -124,7 +125,7 @@ public final class WorkoutUtilsKt {
   }
 
   public static String formatDateShortNoYear(Date date) {
-    String replaceAll = ((SimpleDateFormat) SimpleDateFormat.getDateInstance(3)).toPattern();
+    String replaceAll = ((SimpleDateFormat) SimpleDateFormat.getDateInstance(DateFormat.SHORT)).toPattern();
     // Same year stripping on the short pattern, e.g. "M/d/yy" loses "/yy" and leaves "M/d".
     String str = replaceAll.contains("de") ? "[^Mm]*[Yy]+[^Mm]*" : "[^DdMm]*[Yy]+[^DdMm]*";
     return new SimpleDateFormat(replaceAll.replaceAll(str, "")).format(date);

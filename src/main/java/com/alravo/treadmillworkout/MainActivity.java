@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         super.onCreate(savedInstanceState);
         Intent intent = this.getIntent();
         // Activity was only brought to the front of an existing task
-        if ((intent.getFlags() & 0x400000) != 0) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             this.finish();
         } else {
             // preferences must be loaded before LastWorkoutId is read, and stepperFragment must be
@@ -873,8 +873,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
             try {
                 Intent intent2 = new Intent("android.intent.action.VIEW", marketUri);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent2);
                 flag = true;
             } catch (Exception ignored) {
@@ -886,7 +885,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 Uri webUri = Uri.parse("https://play.google.com/store/apps/developer?id=sample_studio");
                 try {
                     Intent i = new Intent("android.intent.action.VIEW", webUri);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivity(i);
                 } catch (Exception ignored) {
                 }

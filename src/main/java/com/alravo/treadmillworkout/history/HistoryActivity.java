@@ -29,6 +29,7 @@ import app.workout.WorkoutRecord;
 
 import com.alravo.treadmillworkout.R;
 import com.alravo.treadmillworkout.editors.CustomFilePickerActivity;
+import com.nononsenseapps.filepicker.AbstractFilePickerActivity;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -397,7 +398,7 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
 				export.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
 				export.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
 				// Export and import differ only in this mode value and in their request code.
-				export.putExtra("nononsense.intent.MODE", 1);
+				export.putExtra("nononsense.intent.MODE", AbstractFilePickerActivity.MODE_DIR);
 				export.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
 				startActivityForResult(export, 1);
 				return true;
@@ -405,7 +406,7 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
 				Intent import_ = new Intent(this, CustomFilePickerActivity.class);
 				import_.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
 				import_.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-				import_.putExtra("nononsense.intent.MODE", 0);
+				import_.putExtra("nononsense.intent.MODE", AbstractFilePickerActivity.MODE_FILE);
 				import_.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
 				startActivityForResult(import_, 2);
 				return true;

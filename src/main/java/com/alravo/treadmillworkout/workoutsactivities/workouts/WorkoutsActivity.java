@@ -24,6 +24,7 @@ import com.alravo.treadmillworkout.MainActivity;
 import com.alravo.treadmillworkout.R;
 import com.alravo.treadmillworkout.editors.CustomFilePickerActivity;
 import com.alravo.treadmillworkout.workoutsactivities.workoutitems.AddWorkoutItemActivity;
+import com.nononsenseapps.filepicker.AbstractFilePickerActivity;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -110,7 +111,7 @@ public class WorkoutsActivity extends AppCompatActivity {
                             addStep(id);
                         } else {
                             exportWorkoutId = id;
-                            pickFile(1, REQUEST_EXPORT);
+                            pickFile(AbstractFilePickerActivity.MODE_DIR, REQUEST_EXPORT);
                         }
                     }
                 })
@@ -154,10 +155,10 @@ public class WorkoutsActivity extends AppCompatActivity {
     }
 
     public void importWorkoutClick(View view) {
-        pickFile(0, REQUEST_IMPORT);
+        pickFile(AbstractFilePickerActivity.MODE_FILE, REQUEST_IMPORT);
     }
 
-    /** Mode 0 picks a file, mode 1 a folder. */
+    /** The picker's MODE_FILE picks a file, its MODE_DIR a folder. */
     public void pickFile(int mode, int requestCode) {
         Intent intent = new Intent(this, CustomFilePickerActivity.class);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
