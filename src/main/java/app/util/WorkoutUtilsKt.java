@@ -475,7 +475,7 @@ public final class WorkoutUtilsKt {
         allInfo[2] = String.valueOf(step.getDuration());
         allInfo[3] = String.valueOf(step.getResistanceLevel());
         allInfo[4] = String.valueOf(step.getSpeedValue());
-        allInfo[5] = String.valueOf(step.getIncline2());
+        allInfo[5] = String.valueOf(step.getIncline());
         csvWriter.writeNext(allInfo);
       }
       writeSuccessful = true;

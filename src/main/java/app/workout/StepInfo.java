@@ -20,7 +20,7 @@ public interface StepInfo {
 
     String getSpeedLabel(Context context , boolean unit);
 
-    int getIncline2();
+    int getIncline();
 
     int getResistanceLevel();
 

@@ -272,7 +272,7 @@ public class WorkoutStep extends RealmObject implements StepInfo, WorkoutStepRea
     }
 
     @Override
-    public int getIncline2() {
+    public int getIncline() {
         return realmGet$incline();
     }
 

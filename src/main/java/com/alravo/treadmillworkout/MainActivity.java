@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 v11 = 0.2 * speedMpM;
             }
             // VO2 (ml/kg/min)
-            double vo2 = v04 * WorkoutUtilsKt.toFraction(info.getIncline2()) + v11 + 3.5;
+            double vo2 = v04 * WorkoutUtilsKt.toFraction(info.getIncline()) + v11 + 3.5;
             // A step that lies wholly before the elapsed time counts in full and moves the offset
             // on. The step that contains the elapsed time counts only its elapsed part and ends
             // the loop, so later steps add nothing.

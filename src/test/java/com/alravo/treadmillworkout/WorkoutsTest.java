@@ -151,7 +151,7 @@ public class WorkoutsTest {
         assertEquals(150, sprint.getDuration());
         assertEquals(9.0, sprint.getSpeedValue(), 0);
         assertEquals(5, sprint.getResistanceLevel());
-        assertEquals(3, sprint.getIncline2());
+        assertEquals(3, sprint.getIncline());
         assertFalse(realm.where(Preset.class).equalTo("name", "Hill climb").findFirst().isActive());
     }
 
@@ -225,7 +225,7 @@ public class WorkoutsTest {
     }
 
     private static String row(WorkoutStep s) {
-        return s.getDisplayName() + "," + s.getDuration() + "," + s.getResistanceLevel() + "," + s.getSpeedValue() + "," + s.getIncline2();
+        return s.getDisplayName() + "," + s.getDuration() + "," + s.getResistanceLevel() + "," + s.getSpeedValue() + "," + s.getIncline();
     }
 
     @Test
@@ -269,11 +269,11 @@ public class WorkoutsTest {
         assertEquals(10, fixed.getDuration());
         assertEquals(0, fixed.getResistanceLevel());
         assertEquals(0.0, fixed.getSpeedValue(), 0);
-        assertEquals(0, fixed.getIncline2());
+        assertEquals(0, fixed.getIncline());
         assertEquals("Hill, steep", hill.getDisplayName());
         assertEquals(7.5, hill.getSpeedValue(), 0);
         assertEquals(4, hill.getResistanceLevel());
-        assertEquals(6, hill.getIncline2());
+        assertEquals(6, hill.getIncline());
         assertEquals(0.0, steps.get(2).getSpeedValue(), 0); // a speed that is no number is 0 too
         assertEquals("Jog", steps.get(3).getDisplayName());
 

@@ -136,7 +136,7 @@ public class AddWorkoutItemActivity extends AppCompatActivity {
         }
 
         inclineEditText = (EditText) findViewById(R.id.workout_item_incline);
-        inclineEditText.setText((item != null) ? String.valueOf(item.getIncline2()) : String.valueOf(0));
+        inclineEditText.setText((item != null) ? String.valueOf(item.getIncline()) : String.valueOf(0));
 
         itemColor = (item != null) ? item.getResistanceLevel() : 0;
         durationTextView.setTextColor(WorkoutUtilsKt.defaultColor(this, itemColor));
