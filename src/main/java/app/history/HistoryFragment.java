@@ -44,10 +44,9 @@ public class HistoryFragment extends Fragment implements HistoryListener {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         // The adapter gets a copy, so clear() and addAll() in onHistoryChanged never alter the
-        // activity's historyList.
-        adapter = new HistoryAdapter(new ArrayList<>(activity.workoutEntries)) {
+        // activity's workoutEntries.
+        adapter = new HistoryAdapter(new ArrayList<>(activity.workoutEntries));
 
-        };
         recyclerView.setAdapter(adapter);
 
         TextView emptyHistoryTextView = (TextView) view.findViewById(R.id.empty_history_text_view_list);

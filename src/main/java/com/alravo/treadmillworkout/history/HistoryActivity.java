@@ -242,7 +242,7 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
 		if (hh == 0) {
 			if (mm == 0) {
 				// Under one minute, only the seconds are shown, without padding.
-				timeStr = String.format("%1d", ss == 0 ? ss : ss) + getString(R.string.history_seconds_short);
+				timeStr = String.format("%1d", ss) + getString(R.string.history_seconds_short);
 			} else {
 				timeStr = String.format("%1d", mm) + getString(R.string.history_minutes_short) + " "
 						+ String.format("%02d", ss) + getString(R.string.history_seconds_short);
