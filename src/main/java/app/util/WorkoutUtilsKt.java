@@ -228,37 +228,37 @@ public final class WorkoutUtilsKt {
             stepName = "Error";
           }
 
-          int pause = parseIntOrZero(line[2]);
-          if (pause < 1) {
+          int duration = parseIntOrZero(line[2]);
+          if (duration < 1) {
             // Missing, unparsable, zero or negative values all become 10.
-            pause = 10;
+            duration = 10;
           }
 
-          int tolerance = parseIntOrZero(line[3]);
+          int color = parseIntOrZero(line[3]);
           // Kept to 0..8, matching the COLOR(0-8) header column of the export. Anything else
           // becomes 0.
-          if (tolerance < 0 || tolerance > 8) {
-            tolerance = 0;
+          if (color < 0 || color > 8) {
+            color = 0;
           }
 
           // A value that neither parser in parseDecimal accepts becomes 0, as in the other columns.
-          Double range;
+          Double speed;
           try {
-            range = parseDecimal(line[4]);
+            speed = parseDecimal(line[4]);
           } catch (NumberFormatException e) {
-            range = 0.0;
+            speed = 0.0;
           }
-          if (range < 0) {
-            range = 0.0;
+          if (speed < 0) {
+            speed = 0.0;
           }
 
           // Parsed as an int, so a fractional value such as "1.5" becomes 0.
-          int note = parseIntOrZero(line[5]);
-          if (note < 0) {
-            note = 0;
+          int incline = parseIntOrZero(line[5]);
+          if (incline < 0) {
+            incline = 0;
           }
 
-          TreadmillWorkoutApplication.addWorkoutInterval(realm, preset, index, pause, stepName, range, 0.0, note, tolerance);
+          TreadmillWorkoutApplication.addWorkoutInterval(realm, preset, index, duration, stepName, speed, 0.0, incline, color);
         }
       }
     } catch (FileNotFoundException e3) {
