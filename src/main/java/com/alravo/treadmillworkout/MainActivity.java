@@ -396,10 +396,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         this.settingsButton.setEnabled(true);
         this.settingsButton.setVisibility(View.VISIBLE);
 
-        WorkoutRunner progressEnabled = this.workoutRunner;
-        View progressView = progressEnabled.progressView;
+        WorkoutRunner workoutRunner = this.workoutRunner;
+        View progressView = workoutRunner.progressView;
         progressView.setEnabled(true);
-        progressEnabled.refresh();
+        workoutRunner.refresh();
 
         this.fabMain.show();
         this.stepperFragment.stepList.setVisibility(View.VISIBLE);
@@ -447,9 +447,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         this.settingsButton.setEnabled(false);
         this.settingsButton.setVisibility(View.GONE);
 
-        WorkoutRunner progressView = this.workoutRunner;
-        progressView.progressView.setEnabled(false);
-        progressView.refresh();
+        WorkoutRunner workoutRunner = this.workoutRunner;
+        workoutRunner.progressView.setEnabled(false);
+        workoutRunner.refresh();
         this.fabMain.hide();
         this.stepperFragment.stepList.setVisibility(View.INVISIBLE);
         // show cancelButton
