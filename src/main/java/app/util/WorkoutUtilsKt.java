@@ -95,7 +95,7 @@ public final class WorkoutUtilsKt {
   /**
    * E.g. 25 becomes 0.1 and 250 becomes 1.0.
    */
-  public static float toSpeed(final int value) {
+  public static float toVolume(final int value) {
     return ((float) value) * 0.4f / 100.0f;
   }
 
@@ -772,9 +772,9 @@ public final class WorkoutUtilsKt {
   }
 
   public static void playBeep(SoundPool soundpool, int beepId, SharedPreferences sharedPref) {
-    // The volume setting goes through toSpeed. The default 25 gives 25 × 0.4 / 100 = 0.1, and 100
+    // The volume setting goes through toVolume. The default 25 gives 25 × 0.4 / 100 = 0.1, and 100
     // gives 0.4.
-    float volume = toSpeed(sharedPref.getInt("pref_general_volume", 25));
+    float volume = toVolume(sharedPref.getInt("pref_general_volume", 25));
     // Priority 0, no loop, normal rate.
     soundpool.play(beepId, volume, volume, 0, 0, 1);
   }

@@ -36,7 +36,7 @@ public class UtilsTest {
         assertTrue(WorkoutUtilsKt.isBlank(" \t"));
         assertFalse(WorkoutUtilsKt.isBlank(""));
         assertEquals(0.75, WorkoutUtilsKt.toFraction(75), 0);
-        assertEquals(0.1f, WorkoutUtilsKt.toSpeed(25), 1e-6);
+        assertEquals(0.1f, WorkoutUtilsKt.toVolume(25), 1e-6);
     }
 
     @Test
