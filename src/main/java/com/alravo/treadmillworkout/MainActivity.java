@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         //write workout
         final int tempCalories = (int) calories;
         realm.beginTransaction();
-        WorkoutRecord workoutRecord = (WorkoutRecord) realm.createObject(WorkoutRecord.class);
+        WorkoutRecord workoutRecord = realm.createObject(WorkoutRecord.class);
 
         workoutRecord.assignCalories(tempCalories);
         workoutRecord.assignDate(new Date());
