@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1 (the app's start seeds and migrates the store) and J2 (the main screen shows a workout). */
+/** The app's start seeds and migrates the store; the main screen shows a workout. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     final TreadmillWorkoutApplication app = (TreadmillWorkoutApplication) RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The history screen (J15), opened from the main screen's popup menu. */
+/** The history screen, opened from the main screen's popup menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     @Rule

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J16: the public utility calls of WorkoutUtilsKt. */
+/** The public utility calls of WorkoutUtilsKt. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

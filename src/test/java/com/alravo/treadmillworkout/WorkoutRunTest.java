@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3–J8: running a workout on the main screen, from the app's start. */
+/** Running a workout on the main screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutRunTest {
     final Application app = RuntimeEnvironment.getApplication();
